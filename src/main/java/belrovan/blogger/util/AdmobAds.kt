@@ -1,0 +1,41 @@
+package belrovan.blogger.util
+
+import android.app.Activity
+import android.content.Context
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+
+import belrovan.blogger.R
+
+/**
+ * Loads an interstitial and shows it once it arrives. func runs only after the user closes the ad,
+ * so it never runs if loading fails.
+ */
+fun showInterstitialAds(context: Context, func: (() -> Unit)? = null) {
+    val adUnit = context.getString(R.string.AD_UNIT_INTERSTITIAL_ID)
+    val interstitialAd = InterstitialAd(context.applicationContext)
+    with(interstitialAd) {
+        adUnitId = adUnit
+        adListener = object : AdListener() {
+            override fun onAdLoaded() {
+                if (isLoaded)
+                    if (context.applicationContext != null)
+                        show()
+            }
+
+            // Requires context to be an Activity. Leaving the app through the ad finishes that
+            // Activity.
+            override fun onAdLeftApplication() {
+                (context as Activity).finish()
+            }
+
+            override fun onAdClosed() {
+                func?.invoke()
+            }
+        }
+        if (context.applicationContext != null)
+            loadAd(AdRequest.Builder().build())
+    }
+}
