@@ -18,6 +18,7 @@ import belrovan.blogger.util.logd
 import belrovan.blogger.util.showInterstitialAds
 import belrovan.blogger.util.snackbarExit
 import belrovan.blogger.util.snackbarRateApp
+import belrovan.blogger.util.startMailActivity
 import belrovan.blogger.util.listener.DrawerStateListener
 import belrovan.sharetosocial.ShareActions
 
@@ -41,7 +42,7 @@ class MainActivity : AppCompatActivity(), DrawerStateListener {
 
         // check rate counter after a delay unless the rate popup is disabled
         val preferences = Preferences(this)
-        if (!preferences.disableRateAppPopup) {
+        if (!preferences.getDisableRateAppPopup()) {
             // Created on the main thread in onCreate, so the delayed check runs on the UI thread
             // where the snackbar can be shown.
             rateHandler = Handler()
@@ -58,22 +59,22 @@ class MainActivity : AppCompatActivity(), DrawerStateListener {
     }
 
     private fun checkRateCounter(preferences: Preferences) {
-        var counter = preferences.rateCounter
-        logd(this, "rate counter: $counter")
+        var counter = preferences.getRateCounter()
+        logd("rate counter: $counter")
         // A stored -1 skips the check and is saved back as 0. Otherwise the popup shows once the
         // counter reaches a multiple of 15 and is then saved as 0. For example, a stored 14
         // becomes 15, and on the next check 15 shows the snackbar and saves 0.
         if (counter != -1) {
             if (counter >= 15) {
                 if (counter % 15 == 0) {
-                    snackbarRateApp(this, drawerLayout)
+                    snackbarRateApp(drawerLayout)
                     counter = -1
                 }
             }
         }
         // Each call saves the next value, so every onCreate that survives the 10 s delay counts
         // once.
-        preferences.rateCounter = ++counter
+        preferences.setRateCounter(++counter)
     }
 
     override fun onPause() {
@@ -127,7 +128,7 @@ class MainActivity : AppCompatActivity(), DrawerStateListener {
                 // The email action runs as the ad callback, so the contact chooser opens only
                 // after the ad step finishes.
                 showInterstitialAds(this) {
-                    contactEmailAction(this, title, subject)
+                    startMailActivity(this, title, subject)
                 }
                 if (isDrawerOpen()) closeDrawerMenu()
                 true
@@ -176,7 +177,7 @@ class MainActivity : AppCompatActivity(), DrawerStateListener {
         // check current navigation destination
         when (navController.currentDestination?.id) {
             // because current destination is Home screen, show exit from app snack bar
-            R.id.nav_home -> snackbarExit(this, drawerLayout)
+            R.id.nav_home -> snackbarExit(drawerLayout)
 
             else -> super.onBackPressed()
         }

@@ -22,7 +22,7 @@ class WebViewOnKeyListener(drawerStateListener: DrawerStateListener) : View.OnKe
     private val mDrawerStateListener = WeakReference(drawerStateListener)
 
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent?): Boolean {
-        logd(this, "onKey called")
+        logd("onKey called")
         // Only key-down is acted on, so a single press does not navigate twice.
         if (event?.action == KeyEvent.ACTION_DOWN) {
             val webView = view as WebView

@@ -14,7 +14,7 @@ import belrovan.blogger.util.logd
 class WebViewOnTouchListener : View.OnTouchListener {
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-        logd(this, "onTouch called")
+        logd("onTouch called")
         when (event?.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP ->
                 if (!view!!.hasFocus()) view.requestFocus()
