@@ -26,21 +26,21 @@ class IntentsTest {
 
     private val activity = Robolectric.setupActivity(AppCompatActivity::class.java)
 
-    private fun started(url: String?): Intent? {
+    private fun started(url: String): Intent {
         assertTrue(startIntentActivity(activity, url))
         return nextStarted(activity)
     }
 
     @Test
     fun startIntentActivityOpensAppForEachScheme() {
-        val mail = started("mailto:someone@example.com?subject=Hello")!!
+        val mail = started("mailto:someone@example.com?subject=Hello")
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertArrayEquals(arrayOf("someone@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_SUBJECT))
 
-        assertEquals(Intent.ACTION_DIAL, started("tel:123")!!.action)
-        assertEquals(Intent.ACTION_SENDTO, started("sms:123")!!.action)
-        assertEquals(Intent.ACTION_VIEW, started("geo:0,0?q=Paris")!!.action)
+        assertEquals(Intent.ACTION_DIAL, started("tel:123").action)
+        assertEquals(Intent.ACTION_SENDTO, started("sms:123").action)
+        assertEquals(Intent.ACTION_VIEW, started("geo:0,0?q=Paris").action)
     }
 
     @Test
@@ -63,7 +63,7 @@ class IntentsTest {
         val main = startApp().get()
         Preferences(main).setRateCounter(3)
         CookieManager.getInstance().setCookie("https://example.com", "session=1")
-        main.snackbarLogout(main.findViewById(R.id.drawer_layout))
+        main.snackbarLogout(main.findViewById<android.view.View>(R.id.drawer_layout))
         idle()
         main.findViewById<android.view.View>(snackbar_action).performClick()
 

@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
+import android.widget.LinearLayout
 import belrovan.blogger.main.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,9 +55,10 @@ class WebViewListenersTest {
 
     @Test
     fun touchRequestsFocusWithoutConsuming() {
-        val view = View(activity).also { activity.setContentView(it) }
+        val (focused, view) = List(2) { View(activity).apply { isFocusableInTouchMode = true } }
+        activity.setContentView(LinearLayout(activity).apply { addView(focused, 10, 10); addView(view, 10, 10) })
         idle()
-        view.isFocusableInTouchMode = true
+        assertTrue(focused.requestFocus())
         val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)
         assertFalse(WebViewOnTouchListener().onTouch(view, down))
         assertTrue(view.hasFocus())
