@@ -146,7 +146,7 @@ class MainActivity : AppCompatActivity(), DrawerStateListener {
         // On API 21 to 25 skip the override when uiMode is unchanged
         val sdkVersion = Build.VERSION.SDK_INT
         if (sdkVersion in 21..25) {
-            if (resources.configuration.uiMode == this.resources.configuration.uiMode) {
+            if (resources.configuration.uiMode == applicationContext.resources.configuration.uiMode) {
                 return
             }
         }

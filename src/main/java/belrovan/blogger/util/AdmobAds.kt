@@ -10,8 +10,8 @@ import com.google.android.gms.ads.InterstitialAd
 import belrovan.blogger.R
 
 /**
- * Loads an interstitial and shows it once it arrives. func runs only after the user closes the ad,
- * so it never runs if loading fails.
+ * Loads an interstitial and shows it once it arrives. func runs after the user closes the ad, or
+ * at once if loading fails.
  */
 fun showInterstitialAds(context: Context, func: (() -> Unit)? = null) {
     val adUnit = context.getString(R.string.AD_UNIT_INTERSTITIAL_ID)
@@ -29,6 +29,10 @@ fun showInterstitialAds(context: Context, func: (() -> Unit)? = null) {
             // Activity.
             override fun onAdLeftApplication() {
                 (context as Activity).finish()
+            }
+
+            override fun onAdFailedToLoad(errorCode: Int) {
+                func?.invoke()
             }
 
             override fun onAdClosed() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -119,9 +120,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun contactItemOpensEmailAfterInterstitial() {
+    fun contactItemOpensEmailAfterInterstitialOrWhenOffline() {
+        val subject = main.getString(R.string.email_subject, main.getString(R.string.app_name))
         clickDrawerItem(R.id.nav_contact)
-        assertEmailTo(main, main.getString(R.string.email_subject, main.getString(R.string.app_name)))
+        assertEmailTo(main, subject)
+        shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        clickDrawerItem(R.id.nav_contact)
+        assertEmailTo(main, subject)
     }
 
     @Test
