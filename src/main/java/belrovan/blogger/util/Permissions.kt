@@ -2,6 +2,7 @@ package belrovan.blogger.util
 
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.content.pm.PackageManager
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -29,8 +30,7 @@ private fun check(fragment: Fragment, permission: String, explanation: Int, requ
     // Requires the fragment to be attached to an activity and to have a view for the snackbar.
     val permissionResult = ContextCompat.checkSelfPermission(activity!!, permission)
 
-    // 0 is PackageManager.PERMISSION_GRANTED.
-    if (permissionResult != 0) {
+    if (permissionResult != PackageManager.PERMISSION_GRANTED) {
         if (fragment.shouldShowRequestPermissionRationale(permission))
             Snackbar.make(fragment.view!!, explanation, Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -41,5 +41,5 @@ private fun check(fragment: Fragment, permission: String, explanation: Int, requ
             fragment.requestPermissions(arrayOf(permission), requestCode)
     }
 
-    return permissionResult == 0
+    return permissionResult == PackageManager.PERMISSION_GRANTED
 }
