@@ -144,8 +144,7 @@ class MainActivity : AppCompatActivity(), DrawerStateListener {
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
         // On API 21 to 25 skip the override when uiMode is unchanged
-        val sdkVersion = Build.VERSION.SDK_INT
-        if (sdkVersion in 21..25) {
+        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.N_MR1) {
             if (resources.configuration.uiMode == applicationContext.resources.configuration.uiMode) {
                 return
             }
