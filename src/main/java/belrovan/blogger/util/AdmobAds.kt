@@ -14,10 +14,9 @@ import belrovan.blogger.R
  * at once if loading fails.
  */
 fun showInterstitialAds(context: Context, func: (() -> Unit)? = null) {
-    val adUnit = context.getString(R.string.AD_UNIT_INTERSTITIAL_ID)
     val interstitialAd = InterstitialAd(context.applicationContext)
     with(interstitialAd) {
-        adUnitId = adUnit
+        adUnitId = context.getString(R.string.AD_UNIT_INTERSTITIAL_ID)
         adListener = object : AdListener() {
             override fun onAdLoaded() {
                 if (isLoaded)
