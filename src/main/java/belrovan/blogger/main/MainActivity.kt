@@ -123,12 +123,12 @@ class MainActivity : AppCompatActivity(), DrawerStateListener {
         // contact by send email menu item
         sideNavView.menu.findItem(R.id.nav_contact)
             .setOnMenuItemClickListener {
-                val title = getString(R.string.action_dialog_contact_email)
+                val address = getString(R.string.action_dialog_contact_email)
                 val subject = getString(R.string.email_subject, getString(R.string.app_name))
                 // The email action runs as the ad callback, so the contact chooser opens only
                 // after the ad step finishes.
                 showInterstitialAds(this) {
-                    startMailActivity(this, title, subject)
+                    startMailActivity(this, address, subject)
                 }
                 if (isDrawerOpen()) closeDrawerMenu()
                 true
