@@ -21,10 +21,10 @@ fun isDownloadableFile(url: String): Boolean {
  */
 fun getFileName(url: String): String {
     var url = url
-    val host = url.indexOf("?")
+    val queryStart = url.indexOf("?")
 
-    if (host > -1)
-        url = url.substring(0, host)
+    if (queryStart > -1)
+        url = url.substring(0, queryStart)
 
     url = url.toLowerCase()
     val fileName: String
